@@ -1,6 +1,7 @@
 package zaldalio.game.tic.tac.toe.ads;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -18,6 +19,7 @@ public class InterstitialAd {
     private static final String TAG = "InterstitialAd";
 
     private boolean isAdWaiting = false;
+    private long mShownTime;
 
     public void loadAd(Activity activity, OnInterstitialAdListener listener) {
         // Reset on every load; this is the value later passed to onInterstitialAdClosed.
@@ -44,6 +46,7 @@ public class InterstitialAd {
 
             @Override
             public void onInterstitialShown(AdPayload payload) {
+                mShownTime = SystemClock.uptimeMillis();
                 listener.onInterstitialAdShowed();
             }
 
@@ -58,6 +61,8 @@ public class InterstitialAd {
 
             @Override
             public void onInterstitialClosed(AdPayload payload) {
+                // True only when the ad was on screen for at least 4 seconds.
+                isAdWaiting = SystemClock.uptimeMillis() - mShownTime >= 4000;
                 listener.onInterstitialAdClosed(isAdWaiting);
             }
         });

@@ -1,6 +1,7 @@
 package zaldalio.game.tic.tac.toe.ads;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -18,6 +19,7 @@ public class RewardedAd {
     private static final String TAG = "RewardedAd";
 
     private boolean isAdWaiting = false;
+    private long mShownTime;
 
     public void loadAd(Activity activity, OnRewardedAdListener listener) {
         // Reset on every load; this is the value later passed to onRewardedAdClosed.
@@ -38,6 +40,7 @@ public class RewardedAd {
 
             @Override
             public void onRewardedShown(AdPayload payload) {
+                mShownTime = SystemClock.uptimeMillis();
                 listener.onRewardedAdShowed();
             }
 
@@ -52,6 +55,8 @@ public class RewardedAd {
 
             @Override
             public void onRewardedClosed(AdPayload payload) {
+                // True only when the ad was on screen for at least 4 seconds.
+                isAdWaiting = SystemClock.uptimeMillis() - mShownTime >= 4000;
                 listener.onRewardedAdClosed(isAdWaiting);
             }
 
