@@ -7,41 +7,27 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import zaldalio.game.tic.tac.toe.activities.MainActivity;
 
 /**
- * Starts the app the way Android would, with Robolectric as the host: the host's media player
- * knows the app's audio, MainActivity is built through its lifecycle, the main looper runs, and
- * the menu is printed and written to target/menu.png. Run by the README's start command; not one
- * of the tests.
+ * Starts the app the way Android would, with Robolectric as the host (AppTestSupport does the
+ * host's part): MainActivity is built through its lifecycle, the main looper runs, and the menu
+ * is printed and written to target/menu.png. Run by the README's start command; not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTestSupport {
 
     @Test
     public void start() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // Frames run as the clock moves, so the logo's endless swing never stalls the main looper.
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int frame = 0; frame < 30; frame++) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-        }
+        MainActivity activity = startApp();
+        advance(500);
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Menu: " + ((TextView) activity.findViewById(R.id.version_text_view)).getText()

@@ -57,6 +57,14 @@ public class GameDialog extends AppCompatDialog {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Random mRandom = new Random();
 
+    /**
+     * Held so the drawable cache keeps one Bitmap per mark: the cells mutate their drawables, and
+     * isPlayerWin compares the Bitmaps by reference.
+     */
+    private final Drawable[] mMarkDrawables = {
+            ContextCompat.getDrawable(getContext(), R.drawable.ic_cross),
+            ContextCompat.getDrawable(getContext(), R.drawable.ic_zero)};
+
     private static final int LOADING_DELAY = 5000;
     private boolean isMusicEnabled = false, isSoundEnabled = false;
 
