@@ -10,9 +10,4 @@ public final class AdPayload {
     public AdPayload(String placementId) {
         mPlacementId = placementId;
     }
-
-    @Override
-    public String toString() {
-        return "AdPayload: " + mPlacementId;
-    }
 }

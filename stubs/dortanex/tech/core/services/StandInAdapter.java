@@ -2,6 +2,7 @@
 package dortanex.tech.core.services;
 
 import android.app.Activity;
+import android.util.Log;
 
 import dortanex.tech.core.mediation.AdapterInitCallback;
 import dortanex.tech.unfiled.AdapterInitializationParameters;
@@ -15,6 +16,7 @@ import dortanex.tech.unfiled.UnfiledMediationAdapter;
  * MediationInfo for the placement in its params.
  */
 public final class StandInAdapter extends UnfiledMediationAdapter {
+    private static final String TAG = "StandInAdapter";
     public static final String NETWORK_NAME = "StandIn";
     public static final String VERSION = "1.0.0";
 
@@ -38,6 +40,7 @@ public final class StandInAdapter extends UnfiledMediationAdapter {
 
     @Override
     public void initialize(Activity activity, AdapterInitializationParameters params, AdapterInitCallback callback) {
+        Log.i(TAG, "Initialized for " + params.getParams());
         isInitialized = true;
         callback.onInitialized();
     }
