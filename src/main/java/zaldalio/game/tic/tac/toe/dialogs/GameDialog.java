@@ -507,8 +507,8 @@ public class GameDialog extends AppCompatDialog {
             playerBitmap = ((BitmapDrawable)ContextCompat.getDrawable(getContext(), R.drawable.ic_cross)).getBitmap();
         List<Bitmap> bitmapList = getBitmapList();
         // Cells are compared by reference, not by pixels. This works because drawables loaded from
-        // the same resource share one Bitmap instance. Three empty cells also compare equal as
-        // null, hence the null check.
+        // the same resource share one Bitmap instance while mMarkDrawables holds it. Three empty
+        // cells also compare equal as null, hence the null check.
         if ((bitmapList.get(0) == bitmapList.get(1)) && (bitmapList.get(1) == bitmapList.get(2))){
             if (bitmapList.get(0) != null){
                 if (bitmapList.get(0) == playerBitmap)
