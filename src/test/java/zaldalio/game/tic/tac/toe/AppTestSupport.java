@@ -57,11 +57,4 @@ public abstract class AppTestSupport {
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
     }
-
-    protected static void store(String key, Object value) {
-        android.content.SharedPreferences.Editor editor = context().getSharedPreferences("persistence_storage", Context.MODE_PRIVATE).edit();
-        if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
-        else editor.putString(key, (String) value);
-        editor.commit();
-    }
 }

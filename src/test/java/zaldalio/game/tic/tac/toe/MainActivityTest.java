@@ -76,7 +76,7 @@ public class MainActivityTest extends AppTestSupport {
 
     @Test
     public void storedUserThatIsNotJsonIsReportedAndTheAppOpens() {
-        store("user", "not json");
+        context().getSharedPreferences("persistence_storage", 0).edit().putString("user", "not json").commit();
         startApp();
         assertEquals("Ver: 4.4", ((TextView) mActivity.findViewById(R.id.version_text_view)).getText().toString());
         assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.startsWith("Error: ")));

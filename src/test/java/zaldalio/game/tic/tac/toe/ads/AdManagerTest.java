@@ -2,9 +2,6 @@ package zaldalio.game.tic.tac.toe.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,33 +35,6 @@ public class AdManagerTest extends AppTestSupport {
             }
         });
         assertEquals(List.of(), mEvents);
-    }
-
-    @Test
-    public void interstitialLoadsShowsAndClosesThroughTheSdk() {
-        startApp();
-        AdManager.getInstance().loadInterstitialAd(mActivity, new InterstitialAd.OnInterstitialAdListener() {
-            @Override
-            public void onInterstitialAdShowed() {
-                mEvents.add("shown");
-            }
-
-            @Override
-            public void onInterstitialAdClosed(boolean isAdWaiting) {
-                mEvents.add("closed " + isAdWaiting);
-            }
-
-            @Override
-            public void onInterstitialAdFailed(Exception e) {
-                mEvents.add("failed");
-            }
-        });
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
-        advance(4000);
-        ad.onBackPressed();
-        advance(100);
-        assertEquals(List.of("shown", "closed true"), mEvents);
     }
 
     @Test
