@@ -19,8 +19,8 @@ public abstract class WebViewConfigurator {
         pWebView.setVerticalScrollBarEnabled(false);
         pWebView.setHorizontalScrollBarEnabled(false);
 
-        // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so HTTPS pages may load HTTP subresources.
-        pWebView.getSettings().setMixedContentMode(0);
+        // 1 is MIXED_CONTENT_NEVER_ALLOW, so HTTPS pages load no HTTP subresources.
+        pWebView.getSettings().setMixedContentMode(1);
         pWebView.clearCache(true);
         pWebView.clearCache(true);
     }

@@ -27,7 +27,7 @@ public class WebViewConfiguratorTest {
         assertTrue(settings.getJavaScriptEnabled());
         assertFalse(settings.getBuiltInZoomControls());
         assertFalse(settings.getMediaPlaybackRequiresUserGesture());
-        assertEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, settings.getMixedContentMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
         assertEquals("Agent/1.0", settings.getUserAgentString());
         assertFalse(webView.isVerticalScrollBarEnabled());
         assertFalse(webView.isHorizontalScrollBarEnabled());

@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (isMusicEnabled && !mAudioPlayer.isPlayerDestroyed()) {
+        if (!mAudioPlayer.isPlayerDestroyed()) {
             mAudioPlayer.destroy();
         }
     }

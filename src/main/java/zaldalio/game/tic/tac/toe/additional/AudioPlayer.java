@@ -31,8 +31,6 @@ public class AudioPlayer {
 
     public AudioPlayer(Context context, int sound, boolean isLooping) {
         this.mContext = context;
-        mMediaPlayer = new MediaPlayer();
-        mMediaPlayer.setLooping(isLooping);
 
         initMediaPlayer(isLooping);
 

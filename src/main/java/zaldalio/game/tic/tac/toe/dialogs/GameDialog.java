@@ -119,7 +119,10 @@ public class GameDialog extends AppCompatDialog {
 
         ImageView backImageView = findViewById(R.id.game_back_image_view);
         if (backImageView != null){
-            backImageView.setOnClickListener(view -> dismiss());
+            backImageView.setOnClickListener(view -> {
+                mHandler.removeCallbacksAndMessages(null);
+                dismiss();
+            });
         }
 
         initGame();
@@ -213,9 +216,10 @@ public class GameDialog extends AppCompatDialog {
 
         ImageView gameAIMarkImageView = findViewById(R.id.game_ai_mark_image_view);
         if (gameAIMarkImageView != null){
-            // Swaps which mark the AI uses and clears the board. It gives the turn back to the
-            // player and refills the free-cell list.
+            // Swaps which mark the AI uses and clears the board. It cancels a pending AI move,
+            // gives the turn back to the player and refills the free-cell list.
             gameAIMarkImageView.setOnClickListener(v -> {
+                mHandler.removeCallbacksAndMessages(null);
                 isAITurn = false;
                 initImageViewList();
 
@@ -226,6 +230,7 @@ public class GameDialog extends AppCompatDialog {
                 iv.setColorFilter(ContextCompat.getColor(getContext(), R.color.white), PorterDuff.Mode.SRC_ATOP);
                 for (ImageView imageView : mImageViewList){
                     imageView.setImageDrawable(null);
+                    imageView.setVisibility(View.VISIBLE);
                 }
             });
             // Runs the swap once at start. Since isAIUsingCross starts true, and restartGame sets
@@ -436,6 +441,7 @@ public class GameDialog extends AppCompatDialog {
             public void onInterstitialAdFailed(Exception e) {
                 Log.e(TAG, "InterstitialAdFailed: " + e.getMessage());
                 e.printStackTrace();
+                mHandler.post(() -> dismissAndRestart(dialog));
             }
         });
     }

@@ -64,7 +64,8 @@ public class InfoDialog extends AppCompatDialog {
         if (mDonateButton != null) {
             mOnClickListener = clickedView -> {
                 // The click listener is removed right after the load starts, so repeated taps
-                // cannot start more loads. It is put back only from the close callback below.
+                // cannot start more loads. It is put back from the close callback below, or at once
+                // when the ad fails.
                 mAdManager.loadRewardedAd((Activity) mActivityContext, new RewardedAd.OnRewardedAdListener() {
                     @Override
                     public void onRewardedAdShowed() {
@@ -103,6 +104,7 @@ public class InfoDialog extends AppCompatDialog {
                     public void onRewardedAdFailed(Exception e) {
                         Log.e(TAG, "Rewarded ad failed: " + e.getMessage());
                         e.printStackTrace();
+                        mMainHandler.post(() -> mDonateButton.setOnClickListener(mOnClickListener));
                     }
 
                     @Override

@@ -144,6 +144,7 @@ public class ProfileDialog extends AppCompatDialog {
      * clicks do not share one player.
      */
     public void playClickSound() {
+        if (!isSoundEnabled) return;
         MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.click);
 
         mediaPlayer.setOnCompletionListener(mp -> {

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -27,7 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import dortanex.tech.adapters.dortanex.DortanexAdapter;
+import dortanex.tech.core.services.MediationServices;
 import dortanex.tech.core.services.StandInAdDialog;
+import dortanex.tech.unfiled.AdException;
+import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import zaldalio.game.tic.tac.toe.AppTestSupport;
 import zaldalio.game.tic.tac.toe.MainActivityTest;
 import zaldalio.game.tic.tac.toe.R;
@@ -164,6 +170,12 @@ public class GameDialogTest extends AppTestSupport {
         assertTrue(((BitmapDrawable) aiMark.getDrawable()).getBitmap() == bitmap(R.drawable.ic_cross));
         play(4);
         assertEquals("X...O....", board());
+
+        cell(8).performClick();
+        aiMark.performClick();
+        advance(3000);
+        assertEquals(".........", board());
+        assertEquals(View.VISIBLE, cell(1).getVisibility());
     }
 
     @Test
@@ -212,6 +224,28 @@ public class GameDialogTest extends AppTestSupport {
         winAndWatchAd(1000);
         assertEquals("Вы не провели 4 секунды на экране рекламы!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, User.getFromStorage().getWins());
+    }
+
+    @Test
+    public void failedAdLoadClosesTheResultAndStartsANewRound() throws Exception {
+        List<UnfiledMediationAdapter> adapters = MediationServices.adapterManager.getAdapters();
+        List<UnfiledMediationAdapter> sdkAdapters = new ArrayList<>(adapters);
+        adapters.clear();
+        adapters.add(new DortanexAdapter(new AdException(2)));
+        try {
+            openGame();
+            play(0, 3, 6);
+            Dialog result = ShadowDialog.getLatestDialog();
+            result.findViewById(R.id.game_result_ok_button).performClick();
+            advance(100);
+            assertFalse(result.isShowing());
+            assertEquals(".........", board());
+            assertTrue(MainActivityTest.musicPlaying(mGame));
+            assertEquals(0, User.getFromStorage().getWins());
+        } finally {
+            adapters.clear();
+            adapters.addAll(sdkAdapters);
+        }
     }
 
     @Test
