@@ -44,7 +44,7 @@ public final class AdsRequestFactory implements EventApiClient {
     }
     
     @Override
-    public JSONObject parseEventResponse(EventRequest eventRequest) {
+    public JSONObject createEventBody(EventRequest eventRequest) {
         try {
             final JSONObject jsonBody = new JSONObject();
 
@@ -89,7 +89,7 @@ public final class AdsRequestFactory implements EventApiClient {
     }
 
     @Override
-    public JSONObject parseMediationResponse(String blockId, String requestId, MediationInfo info) {
+    public JSONObject createMediationBody(String blockId, String requestId, MediationInfo info) {
         try {
             final JSONObject jsonBody = new JSONObject();
             jsonBody.put("id", blockId);
@@ -104,7 +104,7 @@ public final class AdsRequestFactory implements EventApiClient {
     }
 
     @Override
-    public JSONObject parseResponse(String blockId) {
+    public JSONObject createBlockBody(String blockId) {
         try {
             final JSONObject jsonBody = new JSONObject();
             jsonBody.put("id", blockId);
@@ -114,9 +114,9 @@ public final class AdsRequestFactory implements EventApiClient {
     }
 
     @Override
-    public Request buildRequest(String networkName, JSONObject jsonBody) {
+    public Request buildRequest(String path, JSONObject jsonBody) {
         final RequestBody body = RequestBody.create(jsonBody.toString(), PLAIN_TEXT_TYPE);
-        final String url = resolveUrl(networkName);
+        final String url = resolveUrl(path);
         return new Request.Builder().url(url).post(body).build();
     }
 

@@ -8,17 +8,15 @@ import dortanex.tech.analytics.domain.models.EventRequest;
 import dortanex.tech.unfiled.MediationInfo;
 
 public interface EventApiClient {
-    JSONObject parseResponse(String response);
+    JSONObject createBlockBody(String blockId);
 
-    JSONObject parseMediationResponse(String bodyString, String selectedProviders,
-                                            MediationInfo mediationInfo);
+    JSONObject createMediationBody(String blockId, String requestId, MediationInfo mediationInfo);
 
-    JSONObject parseEventResponse(EventRequest event);
+    JSONObject createEventBody(EventRequest event);
 
     /**
-     * Only buildRequest receives an API key; buildRequestFromJson builds from the event JSON
-     * alone.
+     * Only buildRequest takes a path; buildRequestFromJson always posts to the event path.
      */
-    Request buildRequest(String apiKey, JSONObject body);
+    Request buildRequest(String path, JSONObject body);
     Request buildRequestFromJson(JSONObject eventJson);
 }

@@ -17,5 +17,5 @@ public interface PrefsJsonStore {
 
     void remove(SharedPreferences prefs, String key);
 
-    JSONObject getJson(SharedPreferences prefs, String eventName);
+    JSONObject getJson(SharedPreferences prefs, String key);
 }

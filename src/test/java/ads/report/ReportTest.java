@@ -34,7 +34,7 @@ public class ReportTest {
 
     @Test
     public void eventAndMediationBodiesCarryTheirFields() throws Exception {
-        JSONObject event = mFactory.parseEventResponse(
+        JSONObject event = mFactory.createEventBody(
                 new EventRequest("request", "session", "block", "ad_shown", "interstitial", 3, "{}", "net"));
         assertEquals("request", event.getString("requestID"));
         assertEquals("session", event.getString("parentRequestID"));
@@ -47,14 +47,14 @@ public class ReportTest {
         assertEquals("{}", event.getString("message"));
         assertTrue(event.has("dateTime"));
 
-        JSONObject mediation = mFactory.parseMediationResponse("block", "request", new MediationInfo("net", "unit", 1.5, "USD"));
+        JSONObject mediation = mFactory.createMediationBody("block", "request", new MediationInfo("net", "unit", 1.5, "USD"));
         assertEquals("block", mediation.getString("id"));
         assertEquals("request", mediation.getString("unitID"));
         assertEquals(1.5, mediation.getDouble("price"), 0);
         assertEquals("USD", mediation.getString("cur"));
         assertEquals("unit", mediation.getString("addUnitID"));
         assertEquals("net", mediation.getString("networkName"));
-        assertEquals("{\"id\":\"block\"}", mFactory.parseResponse("block").toString());
+        assertEquals("{\"id\":\"block\"}", mFactory.createBlockBody("block").toString());
     }
 
     @Test

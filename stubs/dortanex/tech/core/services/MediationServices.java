@@ -67,19 +67,19 @@ public final class MediationServices {
         }
 
         public void createEvent(EventRequest eventRequest) {
-            mStore.save(mPrefs, mRequestFactory.parseEventResponse(eventRequest));
+            mStore.save(mPrefs, mRequestFactory.createEventBody(eventRequest));
         }
 
         public void trackView(String requestId) {
-            mStore.save(mPrefs, mRequestFactory.parseResponse(requestId));
+            mStore.save(mPrefs, mRequestFactory.createBlockBody(requestId));
         }
 
         public void trackClick(String requestId) {
-            mStore.save(mPrefs, mRequestFactory.parseResponse(requestId));
+            mStore.save(mPrefs, mRequestFactory.createBlockBody(requestId));
         }
 
         public void registerRequest(MediationInfo mediationInfo, String requestId, String placementId, IronSourceRequestCallback callback) {
-            mStore.save(mPrefs, mRequestFactory.parseMediationResponse(placementId, requestId, mediationInfo));
+            mStore.save(mPrefs, mRequestFactory.createMediationBody(placementId, requestId, mediationInfo));
             callback.onRegistered();
         }
     }
