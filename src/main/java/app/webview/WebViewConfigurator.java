@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.graphics.Color;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 public abstract class WebViewConfigurator {
@@ -19,8 +20,8 @@ public abstract class WebViewConfigurator {
         pWebView.setVerticalScrollBarEnabled(false);
         pWebView.setHorizontalScrollBarEnabled(false);
 
-        // 1 is MIXED_CONTENT_NEVER_ALLOW, so HTTPS pages load no HTTP subresources.
-        pWebView.getSettings().setMixedContentMode(1);
+        // HTTPS pages load no HTTP subresources.
+        pWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         pWebView.clearCache(true);
         pWebView.clearCache(true);
     }

@@ -155,7 +155,7 @@ public class GameDialog extends AppCompatDialog {
                     int win = result[0];
                     int combine = result[1];
                     if (win != -1 && combine != -1) {
-                        Log.e(TAG, "WIN " + (win == 0 ? "USER" : "AI") + " COMBINE: " + combine);
+                        Log.e(TAG, "WIN " + (win == AdManager.WIN_TYPE ? "USER" : "AI") + " COMBINE: " + combine);
                         showResult(result);
                         return;
                     } else {
@@ -170,7 +170,7 @@ public class GameDialog extends AppCompatDialog {
                         if (mImageViewList.isEmpty()){
                             result = isPlayerWin();
                             if (result[0] == -1 && result[1] == -1){
-                                result[0] = 2;
+                                result[0] = AdManager.TIE_TYPE;
                                 result[1] = 2;
                                 Log.e(TAG, "Nichiya!");
                             }
@@ -263,11 +263,11 @@ public class GameDialog extends AppCompatDialog {
         int combine = result[1];
 
         String resultString;
-        if (win == 0)
+        if (win == AdManager.WIN_TYPE)
             resultString = getContext().getString(R.string.you_win);
-        else if (win == 1)
+        else if (win == AdManager.LOSE_TYPE)
             resultString = getContext().getString(R.string.you_lose);
-        else if (win == 2)
+        else if (win == AdManager.TIE_TYPE)
             resultString = getContext().getString(R.string.tie);
         else
             resultString = "Error: win code not right (" + win + ")";
@@ -289,7 +289,7 @@ public class GameDialog extends AppCompatDialog {
 
         TextView combineTextView = mResultDialog.findViewById(R.id.game_result_win_combine_text_view);
         if (combineTextView != null){
-            if (win == 2)
+            if (win == AdManager.TIE_TYPE)
                 combineTextView.setVisibility(View.GONE);
             else {
                 combineTextView.setVisibility(View.VISIBLE);
@@ -401,9 +401,9 @@ public class GameDialog extends AppCompatDialog {
 
                 // At most one of the three counters is 1: result 0 gives 1/0/0, 1 gives 0/1/0 and
                 // 2 gives 0/0/1. Any other code gives all zeros.
-                int wins = (result != 2 && result == 0) ? 1 : 0;
-                int defeats = (result != 2 && result == 1) ? 1 : 0;
-                int ties = result == 2 ? 1 : 0;
+                int wins = result == AdManager.WIN_TYPE ? 1 : 0;
+                int defeats = result == AdManager.LOSE_TYPE ? 1 : 0;
+                int ties = result == AdManager.TIE_TYPE ? 1 : 0;
                 Log.e(TAG, "Reward data: " +
                         "\nWins: " + wins +
                         "\nDefeats: " + defeats +
@@ -518,9 +518,9 @@ public class GameDialog extends AppCompatDialog {
         if ((bitmapList.get(0) == bitmapList.get(1)) && (bitmapList.get(1) == bitmapList.get(2))){
             if (bitmapList.get(0) != null){
                 if (bitmapList.get(0) == playerBitmap)
-                    win = 0;
+                    win = AdManager.WIN_TYPE;
                 else
-                    win = 1;
+                    win = AdManager.LOSE_TYPE;
                 combine = 0;
                 Integer[] result = {win, combine};
                 return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
@@ -532,9 +532,9 @@ public class GameDialog extends AppCompatDialog {
         if ((bitmapList.get(3) == bitmapList.get(4)) && (bitmapList.get(4) == bitmapList.get(5))){
             if (bitmapList.get(3) != null){
                 if (bitmapList.get(3) == playerBitmap)
-                    win = 0;
+                    win = AdManager.WIN_TYPE;
                 else
-                    win = 1;
+                    win = AdManager.LOSE_TYPE;
                 combine = 1;
                 Integer[] result = {win, combine};
                 return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
@@ -546,9 +546,9 @@ public class GameDialog extends AppCompatDialog {
         if ((bitmapList.get(6) == bitmapList.get(7)) && (bitmapList.get(7) == bitmapList.get(8))){
             if (bitmapList.get(6) != null){
                 if (bitmapList.get(6) == playerBitmap)
-                    win = 0;
+                    win = AdManager.WIN_TYPE;
                 else
-                    win = 1;
+                    win = AdManager.LOSE_TYPE;
                 combine = 2;
                 Integer[] result = {win, combine};
                 return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
@@ -560,9 +560,9 @@ public class GameDialog extends AppCompatDialog {
         if ((bitmapList.get(0) == bitmapList.get(3)) && (bitmapList.get(3) == bitmapList.get(6))){
             if (bitmapList.get(0) != null){
                 if (bitmapList.get(0) == playerBitmap)
-                    win = 0;
+                    win = AdManager.WIN_TYPE;
                 else
-                    win = 1;
+                    win = AdManager.LOSE_TYPE;
                 combine = 3;
                 Integer[] result = {win, combine};
                 return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
@@ -574,9 +574,9 @@ public class GameDialog extends AppCompatDialog {
         if ((bitmapList.get(1) == bitmapList.get(4)) && (bitmapList.get(4) == bitmapList.get(7))){
             if (bitmapList.get(1) != null){
                 if (bitmapList.get(1) == playerBitmap)
-                    win = 0;
+                    win = AdManager.WIN_TYPE;
                 else
-                    win = 1;
+                    win = AdManager.LOSE_TYPE;
                 combine = 4;
                 Integer[] result = {win, combine};
                 return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
@@ -588,9 +588,9 @@ public class GameDialog extends AppCompatDialog {
         if ((bitmapList.get(2) == bitmapList.get(5)) && (bitmapList.get(5) == bitmapList.get(8))){
             if (bitmapList.get(2) != null){
                 if (bitmapList.get(2) == playerBitmap)
-                    win = 0;
+                    win = AdManager.WIN_TYPE;
                 else
-                    win = 1;
+                    win = AdManager.LOSE_TYPE;
                 combine = 5;
                 Integer[] result = {win, combine};
                 return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
@@ -602,9 +602,9 @@ public class GameDialog extends AppCompatDialog {
         if ((bitmapList.get(0) == bitmapList.get(4)) && (bitmapList.get(4) == bitmapList.get(8))){
             if (bitmapList.get(0) != null){
                 if (bitmapList.get(0) == playerBitmap)
-                    win = 0;
+                    win = AdManager.WIN_TYPE;
                 else
-                    win = 1;
+                    win = AdManager.LOSE_TYPE;
                 combine = 6;
                 Integer[] result = {win, combine};
                 return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
@@ -616,9 +616,9 @@ public class GameDialog extends AppCompatDialog {
         if ((bitmapList.get(2) == bitmapList.get(4)) && (bitmapList.get(4) == bitmapList.get(6))){
             if (bitmapList.get(2) != null){
                 if (bitmapList.get(2) == playerBitmap)
-                    win = 0;
+                    win = AdManager.WIN_TYPE;
                 else
-                    win = 1;
+                    win = AdManager.LOSE_TYPE;
                 combine = 7;
                 Integer[] result = {win, combine};
                 return Arrays.stream(result).mapToInt(Integer::intValue).toArray();

@@ -40,13 +40,13 @@ public class MainMenuButton extends RelativeLayout {
             try {
                 TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.MainMenuButton);
 
-                // Index 0 of the styleable is read first as a drawable. If that gives none, or a
+                // main_icon is read first as a drawable. If that gives none, or a
                 // colour value (read as a ColorDrawable), it is read as a color and left untinted;
                 // a missing color gives a transparent ColorDrawable.
-                Drawable d = ta.getDrawable(0);
+                Drawable d = ta.getDrawable(R.styleable.MainMenuButton_main_icon);
                 if(d == null || d instanceof ColorDrawable)
                 {
-                    int color = ta.getColor(0, 0);
+                    int color = ta.getColor(R.styleable.MainMenuButton_main_icon, 0);
                     d = new ColorDrawable(color);
                 }
                 else
