@@ -23,6 +23,5 @@ public abstract class WebViewConfigurator {
         // HTTPS pages load no HTTP subresources.
         pWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         pWebView.clearCache(true);
-        pWebView.clearCache(true);
     }
 }

@@ -19,6 +19,6 @@ public final class AdapterInitParams implements AdapterInitializationParameters 
 
     @Override
     public String getParams() {
-        return (String) MediationAdapterBase.adapterParamsOf(base).get(SdkUtils.getFormattedClassName(adapter.getClass()));
+        return MediationAdapterBase.adapterParamsOf(base).get(SdkUtils.getFormattedClassName(adapter.getClass()));
     }
 }

@@ -17,6 +17,6 @@ public final class InterstitialAdapterParams implements AdapterParameters {
 
     @Override
     public String getParams() {
-        return (String) MediationAdapterBase.adapterParamsOf(base).get(className);
+        return MediationAdapterBase.adapterParamsOf(base).get(className);
     }
 }

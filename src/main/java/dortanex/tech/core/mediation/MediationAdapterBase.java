@@ -48,7 +48,7 @@ public abstract class MediationAdapterBase implements UnfiledAdapterListener, An
         return base.ready;
     }
 
-    public static HashMap adapterParamsOf(MediationAdapterBase base) {
+    public static HashMap<String, String> adapterParamsOf(MediationAdapterBase base) {
         return base.adapterParams;
     }
 

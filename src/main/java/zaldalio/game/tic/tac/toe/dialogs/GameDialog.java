@@ -33,7 +33,6 @@ import zaldalio.game.tic.tac.toe.ads.InterstitialAd;
 import zaldalio.game.tic.tac.toe.models.User;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -522,8 +521,7 @@ public class GameDialog extends AppCompatDialog {
                 else
                     win = AdManager.LOSE_TYPE;
                 combine = 0;
-                Integer[] result = {win, combine};
-                return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
+                return new int[]{win, combine};
             }else{
                 win = combine = -1;
             }
@@ -536,8 +534,7 @@ public class GameDialog extends AppCompatDialog {
                 else
                     win = AdManager.LOSE_TYPE;
                 combine = 1;
-                Integer[] result = {win, combine};
-                return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
+                return new int[]{win, combine};
             }else{
                 win = combine = -1;
             }
@@ -550,8 +547,7 @@ public class GameDialog extends AppCompatDialog {
                 else
                     win = AdManager.LOSE_TYPE;
                 combine = 2;
-                Integer[] result = {win, combine};
-                return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
+                return new int[]{win, combine};
             }else{
                 win = combine = -1;
             }
@@ -564,8 +560,7 @@ public class GameDialog extends AppCompatDialog {
                 else
                     win = AdManager.LOSE_TYPE;
                 combine = 3;
-                Integer[] result = {win, combine};
-                return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
+                return new int[]{win, combine};
             }else{
                 win = combine = -1;
             }
@@ -578,8 +573,7 @@ public class GameDialog extends AppCompatDialog {
                 else
                     win = AdManager.LOSE_TYPE;
                 combine = 4;
-                Integer[] result = {win, combine};
-                return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
+                return new int[]{win, combine};
             }else{
                 win = combine = -1;
             }
@@ -592,8 +586,7 @@ public class GameDialog extends AppCompatDialog {
                 else
                     win = AdManager.LOSE_TYPE;
                 combine = 5;
-                Integer[] result = {win, combine};
-                return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
+                return new int[]{win, combine};
             }else{
                 win = combine = -1;
             }
@@ -606,8 +599,7 @@ public class GameDialog extends AppCompatDialog {
                 else
                     win = AdManager.LOSE_TYPE;
                 combine = 6;
-                Integer[] result = {win, combine};
-                return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
+                return new int[]{win, combine};
             }else{
                 win = combine = -1;
             }
@@ -620,8 +612,7 @@ public class GameDialog extends AppCompatDialog {
                 else
                     win = AdManager.LOSE_TYPE;
                 combine = 7;
-                Integer[] result = {win, combine};
-                return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
+                return new int[]{win, combine};
             }else{
                 win = combine = -1;
             }
@@ -629,8 +620,7 @@ public class GameDialog extends AppCompatDialog {
             win = combine = -1;
         }
 
-        Integer[] result = {win, combine};
-        return Arrays.stream(result).mapToInt(Integer::intValue).toArray();
+        return new int[]{win, combine};
     }
 
     /**
@@ -684,15 +674,15 @@ public class GameDialog extends AppCompatDialog {
         if (mImageViewList.size() > 0)
             mImageViewList.clear();
 
-        mImageViewList.add((ImageView) findViewById(R.id.first_game_image_view));
-        mImageViewList.add((ImageView) findViewById(R.id.second_game_image_view));
-        mImageViewList.add((ImageView) findViewById(R.id.third_game_image_view));
-        mImageViewList.add((ImageView) findViewById(R.id.fourth_game_image_view));
-        mImageViewList.add((ImageView) findViewById(R.id.fifth_game_image_view));
-        mImageViewList.add((ImageView) findViewById(R.id.sixth_game_image_view));
-        mImageViewList.add((ImageView) findViewById(R.id.seventh_game_image_view));
-        mImageViewList.add((ImageView) findViewById(R.id.eighth_game_image_view));
-        mImageViewList.add((ImageView) findViewById(R.id.ninth_game_image_view));
+        mImageViewList.add(findViewById(R.id.first_game_image_view));
+        mImageViewList.add(findViewById(R.id.second_game_image_view));
+        mImageViewList.add(findViewById(R.id.third_game_image_view));
+        mImageViewList.add(findViewById(R.id.fourth_game_image_view));
+        mImageViewList.add(findViewById(R.id.fifth_game_image_view));
+        mImageViewList.add(findViewById(R.id.sixth_game_image_view));
+        mImageViewList.add(findViewById(R.id.seventh_game_image_view));
+        mImageViewList.add(findViewById(R.id.eighth_game_image_view));
+        mImageViewList.add(findViewById(R.id.ninth_game_image_view));
     }
 
     @Override
