@@ -16,7 +16,7 @@ public class AudioPlayer {
 
     private boolean isPrepared = false;
     private boolean isDestroyed = false;
-    private boolean isDataExhibited = false;  // If audio data set or not
+    private boolean isAudioSet = false;  // If audio data set or not
 
     private final Context mContext;
     private MediaPlayer mMediaPlayer;
@@ -61,7 +61,7 @@ public class AudioPlayer {
             e.printStackTrace();
         }
 
-        isDataExhibited = true;
+        isAudioSet = true;
     }
 
     public void prepare(OnPreparedListener onPreparedListener) {
@@ -109,7 +109,7 @@ public class AudioPlayer {
     }
 
     public boolean hasAudio() {
-        return isDataExhibited;
+        return isAudioSet;
     }
 
     public interface OnPreparedListener {

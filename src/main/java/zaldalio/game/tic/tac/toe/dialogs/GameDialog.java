@@ -58,7 +58,7 @@ public class GameDialog extends AppCompatDialog {
 
     /**
      * Held so the drawable cache keeps one Bitmap per mark: the cells mutate their drawables, and
-     * isPlayerWin compares the Bitmaps by reference.
+     * checkWin compares the Bitmaps by reference.
      */
     private final Drawable[] mMarkDrawables = {
             ContextCompat.getDrawable(getContext(), R.drawable.ic_cross),
@@ -150,7 +150,7 @@ public class GameDialog extends AppCompatDialog {
                     playClickSound();
                     // The win check runs before the cell leaves the free list. On a win it returns
                     // early, so the turn is not flipped.
-                    int[] result = isPlayerWin();
+                    int[] result = checkWin();
                     int win = result[0];
                     int combine = result[1];
                     if (win != -1 && combine != -1) {
@@ -167,7 +167,7 @@ public class GameDialog extends AppCompatDialog {
                         // The last free cell was just marked. Check again and report a tie as {2,
                         // 2} if no line was completed.
                         if (mImageViewList.isEmpty()){
-                            result = isPlayerWin();
+                            result = checkWin();
                             if (result[0] == -1 && result[1] == -1){
                                 result[0] = AdManager.TIE_TYPE;
                                 result[1] = 2;
@@ -180,8 +180,8 @@ public class GameDialog extends AppCompatDialog {
                         // After the player's move, the AI answers. The free cells are hidden so
                         // the player cannot tap during the 2000–2999 ms pause.
                         if (!isAITurn){
-                            for (ImageView imageView1 : mImageViewList) {
-                                imageView1.setVisibility(View.INVISIBLE);
+                            for (ImageView freeCell : mImageViewList) {
+                                freeCell.setVisibility(View.INVISIBLE);
                             }
 
                             long delay = mRandom.nextInt(1000) + 2000;
@@ -194,8 +194,8 @@ public class GameDialog extends AppCompatDialog {
                                 mImageViewList.get(randomAIButtonIndex).setVisibility(View.VISIBLE);
                                 mImageViewList.get(randomAIButtonIndex).performClick();
 
-                                for (ImageView imageView1 : mImageViewList) {
-                                    imageView1.setVisibility(View.VISIBLE);
+                                for (ImageView freeCell : mImageViewList) {
+                                    freeCell.setVisibility(View.VISIBLE);
                                 }
                             }, delay);
                         }
@@ -243,7 +243,7 @@ public class GameDialog extends AppCompatDialog {
     }
 
     /**
-     * result is {win, combine} as built by isPlayerWin, with 2 in win for a tie. The result dialog
+     * result is {win, combine} as built by checkWin, with 2 in win for a tie. The result dialog
      * is created once and reused, so every view on it is refilled on each call.
      */
     private void showResult(int[] result){
@@ -500,7 +500,7 @@ public class GameDialog extends AppCompatDialog {
      * both are -1 when no line is complete. Lines are checked in combine order 0..7, and the first
      * full one wins.
      */
-    private int[] isPlayerWin(){
+    private int[] checkWin(){
         int win = -1, combine = -1;
         Log.e(TAG, "AI USING CROSS? -> " + isAIUsingCross);
         // The player's mark is the opposite of the AI's. Both drawables must be BitmapDrawable, or
@@ -704,13 +704,13 @@ public class GameDialog extends AppCompatDialog {
             // A new player is created for every click and released when playback completes or
             // fails, so nothing is kept between clicks.
             MediaPlayer mediaPlayer = MediaPlayer.create(mActivityContext, isAITurn ? R.raw.ai_click : R.raw.user_click);
-            mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
-                mediaPlayer1.reset();
-                mediaPlayer1.release();
+            mediaPlayer.setOnCompletionListener(mp -> {
+                mp.reset();
+                mp.release();
             });
-            mediaPlayer.setOnErrorListener((mediaPlayer12, what, extra) -> {
-                mediaPlayer12.reset();
-                mediaPlayer12.release();
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                mp.reset();
+                mp.release();
                 Log.e(TAG, "Error: " + what + " / " + extra);
                 return false;
             });
@@ -721,13 +721,13 @@ public class GameDialog extends AppCompatDialog {
     public void playResultSound(){
         if (isSoundEnabled) {
             MediaPlayer mediaPlayer = MediaPlayer.create(mActivityContext, R.raw.game_complete);
-            mediaPlayer.setOnCompletionListener(mediaPlayer1 -> {
-                mediaPlayer1.reset();
-                mediaPlayer1.release();
+            mediaPlayer.setOnCompletionListener(mp -> {
+                mp.reset();
+                mp.release();
             });
-            mediaPlayer.setOnErrorListener((mediaPlayer12, what, extra) -> {
-                mediaPlayer12.reset();
-                mediaPlayer12.release();
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                mp.reset();
+                mp.release();
                 Log.e(TAG, "Error: " + what + " / " + extra);
                 return false;
             });
